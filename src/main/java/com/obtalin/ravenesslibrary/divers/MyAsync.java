@@ -1,0 +1,38 @@
+package com.obtalin.ravenesslibrary.divers;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs inBackground on its own single-thread executor, then onResult on the main thread. Work
+ * begins as soon as the object is constructed.
+ */
+public abstract class MyAsync {
+    public MyAsync() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        Handler handler = new Handler(Looper.getMainLooper());
+
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                inBackground();
+                // UI Thread work here
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        onResult();
+                    }
+                });
+            }
+
+        });
+    }
+
+    public abstract void inBackground();
+
+    public abstract void onResult();
+}
