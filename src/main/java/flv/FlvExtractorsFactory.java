@@ -4,23 +4,21 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
 
 import java.util.Map;
 
 /**
- * Supplies the FLV extractor list. The Uri overload hands this factory, the URI and the headers to
- * e_2.a.
+ * Supplies the FLV extractor list. The Uri overload gives the same list.
  */
 public final class FlvExtractorsFactory implements ExtractorsFactory {
     @Override
     public Extractor[] createExtractors() {
-        return FlvExtractor.a();
+        return FlvExtractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return e_2.a(this, uri, responseHeaders);
+        return createExtractors();
     }
 }

@@ -9,18 +9,17 @@ import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
 import java.util.Map;
 
 /**
- * Supplies the ADTS extractor list. The Uri overload passes this factory, the URI and the headers
- * to e_2.a.
+ * Supplies the ADTS extractor list. The Uri overload gives the same list.
  */
 public final class AdtsExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors() {
-        return AdtsExtractor.a();
+        return AdtsExtractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return com.google.android.exoplayer2.extractor.e_2.a(this, uri, responseHeaders);
+        return createExtractors();
     }
 }
