@@ -44,6 +44,12 @@ public class Parametres {
     private int AUTOPROMO_TOPLIST_NB_LAUNCH = 3;
 
     /**
+     * The remove-ads button is shown only when the server allows the purchase.
+     */
+    public boolean DISPLAY_INAPP = false;
+    private boolean BANNER_SOUS_LIST_ENABLED = false;
+
+    /**
      * The launch-count arguments are named for interstitials but are stored in the LIKE_NB_LAUNCH
      * fields; all flags not passed here keep their field defaults (true, "BOTTOM", empty ids).
      */
@@ -274,6 +280,10 @@ public class Parametres {
 
     public void setADMOB_BANNER(String aDMOB_BANNER) {
         ADMOB_BANNER = aDMOB_BANNER;
+    }
+
+    public boolean isBANNER_SOUS_LIST_ENABLED() {
+        return BANNER_SOUS_LIST_ENABLED;
     }
 
     public String getADMOB_INTER() {
