@@ -13,10 +13,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * STAND-IN for the servers the app talks to (not part of the app): one HTTP server on loopback that
@@ -24,7 +26,10 @@ import java.util.Map;
  * - api.example/radios?pays=&type=&search= : the server data (radios.json) with the radios of that
  *   country and type whose name holds the search text;
  * - privacy.example/ : the privacy page; logo.example/* : a logo;
- * - notif.example/register : records the notification-sender registration it gets.
+ * - notif.example/register : records the notification-sender registration it gets;
+ * - stream.example/*.mp3 : tone.mp3 in a loop as an ICY stream (icy-br, icy-metaint, a StreamTitle
+ *   that changes at each loop), until the client goes; /dead.mp3 answers 404;
+ *   stream.example/*.m3u, *.pls, *.asx : a playlist of that name's .mp3 stream.
  * The app keeps its http:// URLs; routeThisJvm() points the JVM's HTTP proxy at this server.
  */
 public class StandInServer {
@@ -41,6 +46,8 @@ public class StandInServer {
         this.data = radiosJson;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // a stream holds its exchange while the client listens
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         port = server.getAddress().getPort();
     }
@@ -104,12 +111,46 @@ public class StandInServer {
             } else if (host.equals("notif.example") && path.equals("/register")) {
                 registrations.add(new String(readAll(ex), "UTF-8") + (ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery()));
                 send(ex, 200, "text/plain", "OK".getBytes("UTF-8"));
+            } else if (host.equals("stream.example") && path.endsWith(".mp3") && !path.equals("/dead.mp3")) {
+                stream(ex);
+            } else if (host.equals("stream.example") && path.matches(".*\\.(m3u|pls|asx)")) {
+                String mp3 = "http://stream.example" + path.substring(0, path.length() - 4) + ".mp3";
+                String list = path.endsWith("m3u") ? "#EXTM3U\n#EXTINF:-1,Radio\n" + mp3 + "\n"
+                        : path.endsWith("pls") ? "[playlist]\nFile1=" + mp3 + "\nTitle1=Radio\nNumberOfEntries=1\n"
+                        : "<asx version=\"3.0\">\n<entry>\n<MOREINFO href=\"http://stream.example/\" />\n<ref href=\""
+                        + mp3 + "\" />\n</entry>\n</asx>\n";
+                send(ex, 200, "audio/x-mpegurl", list.getBytes("UTF-8"));
             } else {
                 send(ex, 404, "text/plain", ("no " + host + path).getBytes("UTF-8"));
             }
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+        }
+    }
+
+    private void stream(HttpExchange ex) throws IOException {
+        byte[] mp3 = Files.readAllBytes(new File(data.getParentFile(), "tone.mp3").toPath());
+        int metaint = 8192;
+        ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        ex.getResponseHeaders().set("icy-br", "32"); // tone.mp3's bitrate
+        ex.getResponseHeaders().set("icy-metaint", String.valueOf(metaint));
+        ex.sendResponseHeaders(200, 0);
+        OutputStream out = ex.getResponseBody();
+        String dernier = "";
+        try {
+            for (long sent = 0; ; sent += metaint) {
+                for (int i = 0; i < metaint; i++) out.write(mp3[(int) ((sent + i) % mp3.length)]);
+                String titre = "Tone " + ((sent + metaint) / mp3.length + 1);
+                byte[] meta = titre.equals(dernier) ? new byte[0] : ("StreamTitle='" + titre + "';").getBytes("UTF-8");
+                dernier = titre;
+                out.write((meta.length + 15) / 16);
+                out.write(Arrays.copyOf(meta, (meta.length + 15) / 16 * 16));
+            }
+        } catch (IOException gone) {
+            // the client stopped listening
+        } finally {
+            ex.close();
         }
     }
 
