@@ -3,7 +3,8 @@ package com.haapps.objet;
 import org.json.JSONObject;
 
 /**
- * A list row that is no radio: a campaign of the server (auto-promo, update-app).
+ * A list row that is no radio: a campaign of the server (auto-promo, update-app) or a native ad
+ * (its network as TYPE).
  */
 public class Campagne {
 
@@ -11,6 +12,11 @@ public class Campagne {
 	public static final String UPDATE_APP = "UPDATE_APP";
 
 	public String TYPE, TITRE, TEXTE, URL, URL_IMAGE;
+	public Campagne(String type, String titre) {
+		TYPE = type;
+		TITRE = titre;
+		URL = URL_IMAGE = "";
+	}
 
 	public Campagne(JSONObject o) {
 		TYPE = o.optString("TYPE");

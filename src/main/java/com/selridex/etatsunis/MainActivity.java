@@ -63,11 +63,12 @@ import com.selridex.utils.Bdd;
 import com.selridex.utils.BddParam;
 import com.selridex.utils.GestionRadio;
 import com.selridex.utils.MyPlayer;
-import com.jalretor.radiolib.mediation.Mediation;
+import com.selridex.mediation.Mediation;
 import com.jalretor.radiolib.objet.UneRadioModel;
 import com.jalretor.radiolib.utils.MyInApp;
-import com.jalretor.radiolib.utils.MyReceiverAnswer;
-import com.jalretor.radiolib.utils.MyReceiverHeadset;
+import com.selridex.radiolightheart.BarLectureFragment;
+import com.selridex.utils.MyReceiverAnswer;
+import com.selridex.utils.MyReceiverHeadset;
 import com.jalretor.radiolib.wrapper.WrapperGetPolicy;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 

@@ -37,6 +37,14 @@ public abstract class Mediation{
 		 }
 	}
 	/**
+	 * Banner height in pixels from the format flags above.
+	 */
+	public static int calculHeightBan(Context context) {
+		Mediation m = new Mediation(context) {};
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, m.bannerHeight, context.getResources().getDisplayMetrics());
+	}
+
+	/**
 	 * True when the width in dp, turned into pixels, is not wider than the screen; e.g. 728dp at
 	 * density 1.5 is 1092px and fits a 1200px screen.
 	 */

@@ -21,6 +21,7 @@ public class BarLectureFragment extends Fragment {
      */
     public SeekBar sbBlockDetailLectureVolume;
     public ImageView ivBlockDetailLectureBtLike, ivBlockDetailLectureBtPlayPause, ivBlockDetailLectureBtGooglePlus;
+    public ImageView imageView_btRemoveAds;
     public TextView tvBlockDetailLectureNomRadio, tvBlockDetailLectureTitreMusique;
 
     public BarLectureFragment() {
@@ -38,6 +39,7 @@ public class BarLectureFragment extends Fragment {
         ivBlockDetailLectureBtLike = (ImageView) rootView.findViewById(R.id.imageView_btLike);
         ivBlockDetailLectureBtPlayPause = (ImageView) rootView.findViewById(R.id.imageView_btPlayPause);
         ivBlockDetailLectureBtGooglePlus = (ImageView) rootView.findViewById(R.id.imageView_btGooglePlus);
+        imageView_btRemoveAds = (ImageView) rootView.findViewById(R.id.imageView_btRemoveAds);
         tvBlockDetailLectureNomRadio = (TextView) rootView.findViewById(R.id.textView_nomRadio);
         tvBlockDetailLectureTitreMusique = (TextView) rootView.findViewById(R.id.textView_titreMusique);
 

@@ -18,9 +18,16 @@ public class BddParam extends MyBddParam {
 	 * Counts this launch and returns the count including it.
 	 */
 	public int getNbLaunch() {
-		int nb = Integer.parseInt(get("NB_LAUNCH", "0")) + 1;
+		int nb = getNbLaunchEnCours() + 1;
 		set("NB_LAUNCH", String.valueOf(nb));
 		return nb;
+	}
+
+	/**
+	 * The count of launches so far, without counting one.
+	 */
+	public int getNbLaunchEnCours() {
+		return Integer.parseInt(get("NB_LAUNCH", "0"));
 	}
 
 	public JsonData getJsonData() {
@@ -37,6 +44,14 @@ public class BddParam extends MyBddParam {
 
 	public void setAdsRemoved(boolean removed) {
 		set("ADS_REMOVED", removed ? ConstCommun.DIVERS.TRUE : ConstCommun.DIVERS.FALSE);
+	}
+
+	public boolean isCookieAccepted() {
+		return get("COOKIE", ConstCommun.DIVERS.FALSE).equals(ConstCommun.DIVERS.TRUE);
+	}
+
+	public void setCookieAccepted() {
+		set("COOKIE", ConstCommun.DIVERS.TRUE);
 	}
 
 	public String getSearchText() {

@@ -55,7 +55,7 @@ public class MyPlayerService extends Service {
 		player.SetOnPlayerServiceListener(new MyPlayerAbstract.OnPlayerListener() {
 			@Override
 			public void OnPlayerServiceErrorListener(String error) {
-				stop();
+				arreter();
 				onPlayerListener.OnPlayerErrorListener(error);
 			}
 
@@ -142,14 +142,23 @@ public class MyPlayerService extends Service {
 					if (erreur != null) throw erreur;
 					player.play(url);
 				} catch (Exception e) {
-					stop();
+					arreter();
 					onPlayerListener.OnPlayerErrorListener(String.valueOf(e.getMessage()));
 				}
 			}
 		};
 	}
 
+	/**
+	 * A stop the activity asked for: a radio that played reports its pause at once.
+	 */
 	public void stop() {
+		boolean playing = radio != null;
+		arreter();
+		if (playing) onPlayerListener.OnPlayerPauseListener();
+	}
+
+	private void arreter() {
 		radio = null;
 		player.stop();
 		stopForeground(true);
@@ -158,7 +167,7 @@ public class MyPlayerService extends Service {
 
 	// A stop the activity did not ask for: phone call, timer's end, the notification's stop.
 	void arret() {
-		stop();
+		arreter();
 		onPlayerListener.OnPlayerServiceStopListener();
 	}
 

@@ -18,6 +18,10 @@ public class FlurryAdNative {
 		this.listener = listener;
 	}
 
+	public FlurryAdNativeAsset getAsset(String name) {
+		return new FlurryAdNativeAsset("Ad: Flurry native " + name);
+	}
+
 	public void fetchAd() {
 		StandInAd.post(new Runnable() {
 			public void run() {
