@@ -58,6 +58,7 @@ import java.util.List;
  *   back | swipe | rotate | restart   back key, pull-to-refresh, turn the phone, close and reopen the app
  *   seek ID N                  move a seek bar to N
  *   wait MS | clock MS         let MS pass (real time) | move the phone's clock MS at once (timers)
+ *   until TEXT                 wait until the screen shows TEXT (10 s at most)
  *   notif next|previous|stop|open    the player notification's buttons, or a tap on it
  *   headset 0|1 | answer | call      plug / unplug a headset, answer / receive a phone call
  *   store                      the store's answer to a purchase (this store answers: not bought)
@@ -98,6 +99,12 @@ public class Device {
             }
             System.out.println(screen());
         }
+        stop();
+    }
+
+    public void stop() {
+        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        playerService.onDestroy();
         server.stop();
     }
 
@@ -162,6 +169,7 @@ public class Device {
                 controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
                 break;
             case "wait": waitMs(Long.parseLong(arg)); return;
+            case "until": for (int i = 0; i < 100 && !screen().contains(arg); i++) waitMs(100); return;
             case "clock":
                 for (long t = 0; t < Long.parseLong(arg); t += 1000) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 break;

@@ -131,7 +131,7 @@ public class StandInServer {
 
     private void stream(HttpExchange ex) throws IOException {
         byte[] mp3 = Files.readAllBytes(new File(data.getParentFile(), "tone.mp3").toPath());
-        int metaint = 8192;
+        int metaint = 8000, octetsParSeconde = 32000 / 8;
         ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
         ex.getResponseHeaders().set("icy-br", "32"); // tone.mp3's bitrate
         ex.getResponseHeaders().set("icy-metaint", String.valueOf(metaint));
@@ -139,15 +139,23 @@ public class StandInServer {
         OutputStream out = ex.getResponseBody();
         String dernier = "";
         try {
+            long debut = System.currentTimeMillis();
             for (long sent = 0; ; sent += metaint) {
-                for (int i = 0; i < metaint; i++) out.write(mp3[(int) ((sent + i) % mp3.length)]);
+                for (int i = 0; i < metaint; i++) {
+                    // A radio sends at its bitrate: a tenth of a second at a time.
+                    if (i % (octetsParSeconde / 10) == 0) {
+                        Thread.sleep(Math.max(0, debut + (sent + i) * 1000 / octetsParSeconde - System.currentTimeMillis()));
+                        out.flush();
+                    }
+                    out.write(mp3[(int) ((sent + i) % mp3.length)]);
+                }
                 String titre = "Tone " + ((sent + metaint) / mp3.length + 1);
                 byte[] meta = titre.equals(dernier) ? new byte[0] : ("StreamTitle='" + titre + "';").getBytes("UTF-8");
                 dernier = titre;
                 out.write((meta.length + 15) / 16);
                 out.write(Arrays.copyOf(meta, (meta.length + 15) / 16 * 16));
             }
-        } catch (IOException gone) {
+        } catch (IOException | InterruptedException gone) {
             // the client stopped listening
         } finally {
             ex.close();

@@ -1,6 +1,7 @@
 package com.jalretor.radiolib.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,7 +43,7 @@ public class WsApiBaseTest {
         JsonData all = new JsonData(api.getListRadio("US", "PAYS", ""), null);
         assertEquals(5, all.RADIOS.size());
         assertEquals("Hits Radio", all.RADIOS.get(0).getNom());
-        assertTrue(all.PARAMETRES.DISPLAY_INAPP);
+        assertFalse(all.PARAMETRES.isBANNIERE_ACTIVATE());
         JsonData jazz = new JsonData(api.getListRadio("US", "PAYS", "jazz"), null);
         assertEquals(2, jazz.RADIOS.size());
         assertEquals("Classic Jazz", jazz.RADIOS.get(1).getNom());
