@@ -187,10 +187,18 @@ public class Device {
             default: throw new IllegalArgumentException("unknown action " + a[0]);
         }
         waitMs(300);
-        // A closed keyboard leaves the field it typed in.
+        // A closed keyboard leaves the field it typed in, and the window takes its room again.
         if (!shadowOf(keyboard()).isSoftInputVisible() && field != null && field.hasFocus()) {
             field.clearFocus();
+            relayout(activity.getWindow().getDecorView());
             waitMs(100);
+        }
+    }
+
+    private static void relayout(View v) {
+        v.requestLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -288,14 +296,23 @@ public class Device {
             describe(root, sb, "  ");
         }
         List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (; toasts < shown.size(); toasts++) sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        for (; toasts < shown.size(); toasts++) {
+            ShadowToast toast = shadowOf(shown.get(toasts));
+            try {
+                java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                sb.append("[toast] ").append(text.get(toast)).append('\n');
+            } catch (ReflectiveOperationException e) {
+                sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
+        }
         for (StatusBarNotification s : ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
             sb.append("[notification] ").append(s.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(s.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         if (shadowOf(keyboard()).isSoftInputVisible()) sb.append("[keyboard]\n");
         if (shadowOf(activity).getLastIntentSenderRequest() != null) sb.append("[store] the buy flow is open: answer with 'store'\n");
-        Intent started = shadowOf(activity).peekNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null) sb.append("[opened] ").append(started.getData()).append('\n');
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         sb.append("[volume] ").append(audio.getStreamVolume(AudioManager.STREAM_MUSIC)).append('/')
@@ -305,7 +322,7 @@ public class Device {
 
     private void describe(View v, StringBuilder sb, String indent) {
         if (!v.isShown() || v.getHeight() == 0 || v.getWidth() == 0) return;
-        String name = v.getId() > 0 ? activity.getResources().getResourceEntryName(v.getId()) : "";
+        String name = name(v.getId());
         if (v.getParent() instanceof android.support.v7.widget.RecyclerView) {
             boolean highlighted = v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getColor() != 0;
             sb.append(indent).append(highlighted ? "* row" : "- row").append('\n');
@@ -316,7 +333,7 @@ public class Device {
             sb.append(indent).append(v instanceof android.widget.Button ? "(" + ((TextView) v).getText() + ")" : ((TextView) v).getText()).append('\n');
         } else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
             int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-            sb.append(indent).append("<").append(name).append(res > 0 ? " " + activity.getResources().getResourceEntryName(res) : "").append(">\n");
+            sb.append(indent).append("<").append(name).append(res > 0 ? " " + name(res) : "").append(">\n");
         } else if (v instanceof SeekBar) {
             sb.append(indent).append("<").append(name).append(" ").append(((SeekBar) v).getProgress()).append("/").append(((SeekBar) v).getMax()).append(">\n");
         } else if (v instanceof android.widget.ProgressBar) {
@@ -326,6 +343,14 @@ public class Device {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 describe(((ViewGroup) v).getChildAt(i), sb, v.getParent() instanceof android.support.v7.widget.RecyclerView ? indent + "  " : indent);
             }
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return activity.getResources().getResourceEntryName(id);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "";
         }
     }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+
+import com.jalretor.radiolib.utils.MyInApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +40,14 @@ public class MainActivityTest {
     }
 
     /**
-     * Starts again with a copy of the server's data where from is replaced by to.
+     * Starts again with a copy of a data file of the server where each "from" is replaced by its "to".
      */
-    private File restartWith(String from, String to) throws Exception {
-        File data = File.createTempFile("radios", ".json");
-        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/data/radios.json").toPath()), "UTF-8")
-                .replace(from, to).getBytes("UTF-8"));
+    private File restartWith(String file, String... fromTo) throws Exception {
+        String json = new String(Files.readAllBytes(new File("stubs/data/" + file).toPath()), "UTF-8");
+        for (int i = 0; i < fromTo.length; i += 2) json = json.replace(fromTo[i], fromTo[i + 1]);
+        File data = new File(new File("stubs/data/" + file).getAbsoluteFile().getParentFile(), "test-" + file);
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.getBytes("UTF-8"));
         d.stop();
         System.setProperty("data", data.getPath());
         d.start();
@@ -218,10 +223,93 @@ public class MainActivityTest {
 
     @Test
     public void aSwipeReloads() throws Exception {
-        File data = restartWith("", "");
+        File data = restartWith("radios.json");
         Files.write(data.toPath(), new String(Files.readAllBytes(data.toPath()), "UTF-8").replace("Dead Air", "Fresh Air").getBytes("UTF-8"));
         d.act("swipe");
         d.waitMs(500);
         assertTrue(d.screen().contains("Fresh Air"));
+    }
+
+    // Ads, campaigns and the remove-ads purchase (stubs/data/ads.json: StartApp ads, campaigns, the update page)
+
+    @Test
+    public void eachNetworksBannerLandsInItsPosition() throws Exception {
+        String[][] cases = {{"FACEBOOK", "TOP", "100", ""}, {"MMEDIA", "MIDDLE", "010", "Ad: Millennial Media banner"},
+                {"STARTAPP", "BOTTOM", "001", "Ad: StartApp banner"}, {"FLURRY", "TOP", "100", "Ad: Flurry banner"}};
+        for (String[] c : cases) {
+            restartWith("ads.json", "\"REGIE_BANNER\": \"STARTAPP\"", "\"REGIE_BANNER\": \"" + c[0] + "\"",
+                    "\"BANNIERE_POSITION\": \"BOTTOM\"", "\"BANNIERE_POSITION\": \"" + c[1] + "\"");
+            // The kept parameters of the last launch start the ads: the next launch has these.
+            d.act("restart");
+            String filled = "";
+            for (int id : new int[]{R.id.main_ad_top, R.id.main_ad_middle, R.id.main_ad_bottom}) {
+                filled += ((ViewGroup) d.activity.findViewById(id)).getChildCount();
+            }
+            assertEquals(c[0], c[2], filled);
+            assertTrue(c[0], c[0].equals("FACEBOOK") ? ((ViewGroup) d.activity.findViewById(R.id.main_ad_top)).getChildAt(0) instanceof com.facebook.ads.AdView
+                    : d.screen().contains(c[3]));
+        }
+    }
+
+    @Test
+    public void anOpenKeyboardCollapsesTheBanner() throws Exception {
+        restartWith("ads.json");
+        assertTrue(d.screen().contains("Ad: StartApp banner"));
+        d.act("type editText_text jazz");
+        assertEquals(0, d.activity.findViewById(R.id.main_ad_bottom).getLayoutParams().height);
+        d.act("back");
+        assertTrue(d.screen().contains("Ad: StartApp banner"));
+    }
+
+    @Test
+    public void theInterstitialAndTheSliderShowAtStartAndStartAppFallsBackToFlurry() throws Exception {
+        restartWith("ads.json");
+        String s = d.screen();
+        assertTrue(s, s.contains("[toast] Ad: StartApp interstitial") && s.contains("[toast] Ad: StartApp slider"));
+        restartWith("ads.json", "\"STARTAPP_APP\": \"app\"", "\"STARTAPP_APP\": \"nofill\"");
+        d.act("restart");
+        s = d.screen();
+        assertTrue(s, s.contains("Ad: Flurry banner") && s.contains("[toast] Ad: Flurry interstitial"));
+    }
+
+    @Test
+    public void nativeAndCampaignRowsShowAndAreNotPlayed() throws Exception {
+        restartWith("ads.json");
+        d.act("tap Ad: StartApp native");
+        d.act("tap Try Radio France");
+        String s = d.screen();
+        assertTrue(s, s.contains("A new version is out") && s.contains("[opened] http://promo.example/radio-france"));
+        assertFalse(s.contains("[notification]"));
+    }
+
+    @Test
+    public void theUpdatePageClosesUnlessBlocked() throws Exception {
+        restartWith("ads.json");
+        d.act("tap Later");
+        assertFalse(d.screen().contains("Radio USA 2 is out."));
+        restartWith("ads.json", "\"BLOCKED\": false", "\"BLOCKED\": true");
+        String s = d.screen();
+        assertTrue(s.contains("Radio USA 2 is out.") && !s.contains("(Later)"));
+        d.act("tap Download");
+        assertTrue(d.screen().contains("[opened] market://details?id=com.selridex.etatsunis"));
+    }
+
+    @Test
+    public void theStoreAnswersUnpaidAndABoughtItemRemovesTheAdsForGood() throws Exception {
+        restartWith("ads.json");
+        d.act("restart");
+        play("Hits Radio");
+        d.act("tap imageView_btRemoveAds");
+        assertTrue(d.screen().contains("[store] the buy flow is open"));
+        d.act("store");
+        assertTrue(d.screen().contains("Ad: StartApp banner"));
+        d.store.markBought(MyInApp.SKU_REMOVE_ADS);
+        d.act("restart");
+        String s = d.screen();
+        assertFalse(s, s.contains("Ad: ") || s.contains("Try Radio France") || s.contains("imageView_btRemoveAds"));
+        d.store = null;
+        restartWith("ads.json");
+        s = d.screen();
+        assertFalse(s, s.contains("Ad: ") || s.contains("Try Radio France") || s.contains("imageView_btRemoveAds"));
     }
 }
