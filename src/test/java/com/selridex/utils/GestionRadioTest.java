@@ -94,4 +94,26 @@ public class GestionRadioTest {
             }
         }
     }
+
+    @Test
+    public void campaignsGoOutFromTheirLaunchAndTheUpdatePageOnce() {
+        final List<String> events = new java.util.ArrayList<>();
+        GestionRadio g = gestion(null);
+        g.SetOnGestionRadioListener(new GestionRadio.OnGestionRadioListener() {
+            public void OnGestionRadioCampagneAutoPromo(com.haapps.objet.Campagne c) { events.add("promo " + c.TITRE); }
+            public void OnGestionRadioCampagneUpdateApp(com.haapps.objet.Campagne c) { events.add("update " + c.TITRE); }
+            public void OnGestionRadioSplashUpdateApp(String titre, String message, String button, String close, String url, boolean blocked) {
+                events.add("splash " + titre + " " + blocked);
+            }
+        });
+        JsonData server = new JsonData("{\"PARAMETRES\":{\"AUTOPROMO_TOPLIST_NB_LAUNCH\":2},\"CAMPAGNES\":[{\"TYPE\":\"AUTOPROMO\",\"TITRE\":\"P\"},"
+                + "{\"TYPE\":\"UPDATE_APP\",\"TITRE\":\"U\"}],\"SPLASH_UPDATE_APP\":{\"TITRE\":\"S\",\"BLOCKED\":true}}", bdd.getLink());
+        BddParam param = new BddParam(bdd.getLink());
+        param.getNbLaunch();
+        g.majRadioCouranteFromApi(server);
+        assertEquals(Arrays.asList("update U", "splash S true"), events);
+        param.getNbLaunch();
+        g.majRadioCouranteFromApi(server);
+        assertEquals(Arrays.asList("update U", "splash S true", "promo P", "update U"), events);
+    }
 }
