@@ -128,7 +128,10 @@ public class Device {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitMs(1500);
+        // Until the list has loaded (10 s at most).
+        View loading = activity.findViewById(com.selridex.etatsunis.R.id.progressBar_loading_list_radio);
+        for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) waitMs(100);
+        waitMs(500);
     }
 
     public void act(String line) throws Exception {
