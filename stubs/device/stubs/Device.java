@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import com.jalretor.radiolib.utils.MyInApp;
 import com.selridex.etatsunis.MainActivity;
+import com.selridex.gcm.GcmInstanceIDListenerService;
+import com.selridex.gcm.GcmIntentService;
 import com.selridex.utils.MyPlayerService;
 
 import org.junit.Test;
@@ -59,7 +61,9 @@ import java.util.List;
  *   seek ID N                  move a seek bar to N
  *   wait MS | clock MS         let MS pass (real time) | move the phone's clock MS at once (timers)
  *   until TEXT                 wait until the screen shows TEXT (10 s at most)
- *   notif next|previous|stop|open    the player notification's buttons, or a tap on it
+ *   notif next|previous|stop|open    the player notification's buttons, or a tap on the newest notification
+ *   push KEY=VALUE ...         a push message with that data (a value runs up to the next " KEY=")
+ *   token                      the push service's token refresh; the server's registrations show as [registered]
  *   headset 0|1 | answer | call      plug / unplug a headset, answer / receive a phone call
  *   store                      the store's answer to a purchase (this store answers: not bought)
  *   png FILE | screen          save a picture of the window | print the screen again
@@ -71,11 +75,13 @@ import java.util.List;
 public class Device {
 
     public StandInServer server;
-    public ActivityController<MainActivity> controller;
+    public ActivityController<? extends MainActivity> controller;
     public MainActivity activity;
     public MyPlayerService playerService;
     public StoreStandIn store;
     private int toasts = 0;
+    private int registered = 0;
+    private Object answeredBuyFlow = null;
     private EditText field = null;
 
     public static void main(String[] args) {
@@ -123,10 +129,17 @@ public class Device {
         launch();
     }
 
-    public void launch() {
+    public void launch() throws ClassNotFoundException {
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /**
+     * Starts the activity that the intent names.
+     */
+    public void launch(Intent intent) throws ClassNotFoundException {
         // A touch screen: a field that lets the focus go keeps none.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class), intent).setup();
         activity = controller.get();
         // Until the list has loaded (10 s at most).
         View loading = activity.findViewById(com.selridex.etatsunis.R.id.progressBar_loading_list_radio);
@@ -184,7 +197,21 @@ public class Device {
             case "call":
                 shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
                 break;
-            case "store": shadowOf(activity).callOnActivityResult(2, Activity.RESULT_CANCELED, store.buyAnswer(MyInApp.SKU_REMOVE_ADS)); break;
+            case "push":
+                // The push service delivers by starting the app's service with the message's data.
+                Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", activity.getString(com.selridex.etatsunis.R.string.url_sender_notif));
+                for (String kv : arg.split(" (?=\\w+=)")) push.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                Robolectric.buildService(GcmIntentService.class, push).create().startCommand(0, 1);
+                break;
+            case "token":
+                int before = server.registrations.size();
+                Robolectric.buildService(GcmInstanceIDListenerService.class).create().startCommand(0, 1);
+                for (int i = 0; i < 50 && server.registrations.size() == before; i++) waitMs(100);
+                break;
+            case "store":
+                answeredBuyFlow = shadowOf(activity).getLastIntentSenderRequest();
+                shadowOf(activity).callOnActivityResult(2, Activity.RESULT_CANCELED, store.buyAnswer(MyInApp.SKU_REMOVE_ADS));
+                break;
             case "png": png(new File(arg)); break;
             case "screen": break;
             default: throw new IllegalArgumentException("unknown action " + a[0]);
@@ -224,23 +251,34 @@ public class Device {
     }
 
     /**
-     * The player notification's buttons start the player service with their intent; a tap on it
-     * opens the app.
+     * The player notification's buttons start the player service with their intent; a tap on the
+     * newest notification opens the activity its intent names.
      */
     private void notification(String what) throws Exception {
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = null;
-        for (StatusBarNotification s : ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
-            if (s.getNotification().actions != null) n = s.getNotification();
-        }
-        if (what.equals("open")) {
-            if (activity.isDestroyed()) launch();
-            return;
-        }
-        for (Notification.Action action : n.actions) {
-            if (action.title.toString().equalsIgnoreCase(what)) {
-                playerService.onStartCommand(shadowOf(action.actionIntent).getSavedIntent(), 0, 1);
+        int id = 0;
+        for (StatusBarNotification s : nm.getActiveNotifications()) {
+            Notification c = s.getNotification();
+            if (what.equals("open") ? c.contentIntent != null && (n == null || c.when >= n.when) : action(c, what) != null) {
+                n = c;
+                id = s.getId();
             }
         }
+        if (n == null) throw new IllegalArgumentException("no notification has " + what);
+        if (what.equals("open")) {
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(id);
+            if (activity.isDestroyed()) launch(shadowOf(n.contentIntent).getSavedIntent());
+            return;
+        }
+        playerService.onStartCommand(shadowOf(action(n, what).actionIntent).getSavedIntent(), 0, 1);
+    }
+
+    private static Notification.Action action(Notification n, String title) {
+        for (int i = 0; n.actions != null && i < n.actions.length; i++) {
+            if (n.actions[i].title.toString().equalsIgnoreCase(title)) return n.actions[i];
+        }
+        return null;
     }
 
     private List<View> roots() {
@@ -309,12 +347,16 @@ public class Device {
                 sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
             }
         }
+        for (; registered < server.registrations.size(); registered++) {
+            sb.append("[registered] ").append(server.registrations.get(registered)).append('\n');
+        }
         for (StatusBarNotification s : ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
             sb.append("[notification] ").append(s.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(s.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         if (shadowOf(keyboard()).isSoftInputVisible()) sb.append("[keyboard]\n");
-        if (shadowOf(activity).getLastIntentSenderRequest() != null) sb.append("[store] the buy flow is open: answer with 'store'\n");
+        Object buyFlow = shadowOf(activity).getLastIntentSenderRequest();
+        if (buyFlow != null && buyFlow != answeredBuyFlow) sb.append("[store] the buy flow is open: answer with 'store'\n");
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null) sb.append("[opened] ").append(started.getData()).append('\n');
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -350,6 +392,7 @@ public class Device {
     }
 
     private String name(int id) {
+        if (id == View.NO_ID) return "";
         try {
             return activity.getResources().getResourceEntryName(id);
         } catch (android.content.res.Resources.NotFoundException e) {
