@@ -10,7 +10,7 @@ import java.net.URL;
  * Central), written from MyPlayerAAC's calls. It really opens the stream (header Icy-MetaData: 1),
  * checks the response code when asked, reads the stream on its own thread, reports the buffer fill
  * from the bytes read and the stream's bitrate (icy-br header, else the first MP3 frame header),
- * each ICY StreamTitle, errors, and the end of a stream it was not asked to stop. Decoding to a
+ * each ICY StreamTitle, errors, and the end of the reading, asked for or not. Decoding to a
  * speaker is the device's part: not done here; the buffer drains in real time as a speaker would
  * drain it, once it was full.
  */
@@ -44,7 +44,7 @@ public class MultiPlayer {
     }
 
     /**
-     * Ends the reading; after it the player calls back no more.
+     * Ends the reading; after it the player calls back only playerStopped, once its thread ends.
      */
     public void stop() {
         stopped = true;
@@ -91,7 +91,7 @@ public class MultiPlayer {
         } finally {
             if (conn != null) conn.disconnect();
             // nothing is decoded here, so there is no decoding performance to give
-            if (!stopped) callback.playerStopped(0);
+            callback.playerStopped(0);
         }
     }
 

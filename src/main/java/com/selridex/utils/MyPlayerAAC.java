@@ -20,6 +20,7 @@ import java.net.URLStreamHandlerFactory;
 public class MyPlayerAAC extends  MyPlayerAbstract {
 
 	MultiPlayer aacPlayer;
+	PlayerCallback aacPlayerCallback;
 	public String mUrl;
 	private Handler uiHandler;
 	boolean stopppedByError=false;
@@ -93,8 +94,8 @@ public class MyPlayerAAC extends  MyPlayerAbstract {
 			public void playerStopped(int perf) {
 				Log.e("DEBUG", "event playerStopped");
 				// The flag is set by play() and cleared by stop(), so only a stop this class did
-				// not ask for is reported as an error.
-				if (stopppedByError) {
+				// not ask for is reported as an error; a replaced player's late stop is not.
+				if (stopppedByError && this == aacPlayerCallback) {
 					uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -183,6 +184,7 @@ public class MyPlayerAAC extends  MyPlayerAbstract {
 			}
 		};
 		
+		aacPlayerCallback = playerCallback;
 		aacPlayer = new 
 		MultiPlayer(playerCallback);
 

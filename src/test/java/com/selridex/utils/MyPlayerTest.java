@@ -109,6 +109,19 @@ public class MyPlayerTest {
     }
 
     @Test
+    public void anotherRadioWhilePlayingGivesNoError() throws Exception {
+        MyPlayer p = bind();
+        play(p, "Hits", "hits.mp3");
+        waitFor("play");
+        events.clear();
+        play(p, "Jazz FM", "jazz.m3u");
+        waitFor("play");
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("error")));
+    }
+
+    @Test
     public void playlistsResolveToTheirStream() throws Exception {
         assertEquals("http://stream.example/jazz.mp3", ParserRadioUrlToURL.parse("http://stream.example/jazz.m3u", 1));
         assertEquals("http://stream.example/country.mp3", ParserRadioUrlToURL.parse("http://stream.example/country.pls", 1));
