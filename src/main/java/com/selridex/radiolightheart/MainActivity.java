@@ -408,7 +408,7 @@ public class MainActivity extends FragmentActivity {
         refreshAffichage();
         redrawCroixSearch();
 
-        // This ticker reposts itself every 120 ms for the life of the activity. While isBuffering
+        // This ticker reposts itself every 120 ms until the activity is destroyed. While isBuffering
         // is true it advances the displayed percentage by 1 per tick, capped at 100, so a full
         // count takes about 12 seconds. Any code that starts or stops buffering resets
         // incrementBuff to 0 so the count restarts.
@@ -710,6 +710,8 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stop the buffering progress loop
+        handlerBuffering.removeCallbacksAndMessages(null);
         // The player is released only when the activity is destroyed. Pausing the activity leaves
         // the stream running.
         player.destroy();

@@ -66,8 +66,8 @@ public abstract class MyInstreamaticAbstract implements AdmanEvent.Listener, Voi
     private void initAdman() {
 
         adman = new Adman(context, request);
-        // Without an Activity no view or voice module is bound, so onConfigurationChanged would
-        // find no "view" module.
+        // Without an Activity no view or voice module is bound, so onConfigurationChanged finds
+        // no "view" module and has nothing to rebuild.
         if(activity!=null){
             viewBindFactory.refresh();
             admanView = new CustomAdmanView(activity,viewBindFactory,container);
@@ -163,7 +163,7 @@ public abstract class MyInstreamaticAbstract implements AdmanEvent.Listener, Voi
 
     public void onConfigurationChanged(Configuration newConfig) {
         IAdmanView view = (IAdmanView) adman.getModule("view");
-        view.rebuild();
+        if (view != null) view.rebuild();
     }
 
     /**
