@@ -6,15 +6,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Message;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * Loads images into ImageViews off the UI thread, with at most MAX_TRAITEMENT downloads at once
@@ -27,7 +25,14 @@ public class ThreadBitmap  {
 	private int MAX_TRAITEMENT=2;
 	ArrayList<ImagesBitmap> tabImageView = new ArrayList<ImagesBitmap>();
 	
-	private final Map<String, Bitmap> BitmapMapRam = new HashMap<String, Bitmap>();
+	// Thread-safe, and bounded by the bitmaps' size (an eighth of the heap, in KB): the least
+	// recently used go first.
+	private final LruCache<String, Bitmap> BitmapMapRam = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount() / 1024;
+		}
+	};
 	
 	private int widthEcran=0;
 	
@@ -93,21 +98,12 @@ public class ThreadBitmap  {
 
 	private boolean setFromCache(ImageView imageView,String urlString) {
 		boolean result = false;
-		// Evicts arbitrary HashMap entries until 10000 remain; this count limit ignores bitmap
-		// size.
-		while (BitmapMapRam.size()>10000) {
-			Set<String> sets=BitmapMapRam.keySet();
-			BitmapMapRam.remove(sets.toArray()[0]);
-		}
-		if (BitmapMapRam.containsKey(urlString)) {
-			Bitmap items = BitmapMapRam.get(urlString);
-			// Failed downloads are cached as null, so the check is needed and such URLs are
-			// downloaded again.
-			if (items != null) {
-				// present
-				imageView.setImageBitmap(items);
-				result = true;
-			}
+		Bitmap items = BitmapMapRam.get(urlString);
+		// Failed downloads are not cached, so such URLs are downloaded again.
+		if (items != null) {
+			// present
+			imageView.setImageBitmap(items);
+			result = true;
 		}
 		return result;
 	}
@@ -170,9 +166,8 @@ public class ThreadBitmap  {
 			}
 		}
 
-		if (BitmapMapRam != null) {
-			// Runs on the worker thread and writes to an unsynchronized HashMap that the UI thread
-			// also reads.
+		if (here_comes_it != null) {
+			// Runs on the worker thread; the cache is thread-safe.
 			BitmapMapRam.put(urlString, here_comes_it);
 		}
 
