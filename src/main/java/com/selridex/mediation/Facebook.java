@@ -43,8 +43,7 @@ public class Facebook extends Mediation implements InterstitialAdListener{
 			} else {
 				adView=new AdView(mContext, bannerId, AdSize.BANNER_HEIGHT_50);
 			}
-			// The view is added here and again after loadAd; the same view must not get a second
-			// parent.
+			// The view is added here; after loadAd it is added only if it has no parent yet.
 			l.addView(adView);
 			adView.setAdListener(new AdListener() {
 				public void onAdLoaded(Ad ad) {
@@ -62,7 +61,7 @@ public class Facebook extends Mediation implements InterstitialAdListener{
 				}
 			});
 			adView.loadAd();
-			l.addView(adView);
+			if (adView.getParent() == null) l.addView(adView);
 		}
 		catch (Exception e){
 			Log.e("DEBUG", "launchBanner Facebook Exception:"+e.getMessage());

@@ -27,10 +27,11 @@ public class ParserRadioUrlToURL {
 				|| url.substring(url.length() - 3).equals("pls")
 				|| url.substring(url.length() - 3).equals("asx")) {
 
+			HttpURLConnection conn = null;
 			try {
 
 				URL urlPage = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) urlPage
+				conn = (HttpURLConnection) urlPage
 						.openConnection();
 
 				InputStream in = conn.getInputStream();
@@ -71,14 +72,13 @@ public class ParserRadioUrlToURL {
 
 						url = ligne.replace("File1=", "").replace("Ref1=", "");
 
-						// Only a result that is not itself a playlist is parsed again, and parse
-						// returns such a URL as it is, so recursion ends after one level; boucle
-						// is never decremented.
+						// A result that is itself a playlist is parsed again, one level less each
+						// time, so boucle bounds the depth.
 						if (boucle > 0 && url.length() > 3
-								&& !url.substring(url.length() - 3).equals("m3u")
-								&& !url.substring(url.length() - 3).equals("pls")
-								&& !url.substring(url.length() - 3).equals("asx")) {
-							url = ParserRadioUrlToURL.parse(url, boucle);
+								&& (url.substring(url.length() - 3).equals("m3u")
+								|| url.substring(url.length() - 3).equals("pls")
+								|| url.substring(url.length() - 3).equals("asx"))) {
+							url = ParserRadioUrlToURL.parse(url, boucle - 1);
 						}
 
 						return url;
@@ -93,6 +93,9 @@ public class ParserRadioUrlToURL {
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;
+			} finally {
+				// Releases the connection on every way out, a read error included.
+				if (conn != null) conn.disconnect();
 			}
 
 			// Reached only when the playlist has no http line; the playlist URL is then returned
@@ -122,12 +125,13 @@ public class ParserRadioUrlToURL {
 
 		URL mURL = null;
 		String mStr = null;
+		BufferedReader in = null;
 
 		try {
 
 			mURL = new URL(url);
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					mURL.openStream()));
 
 			while ((mStr = in.readLine()) != null) {
@@ -143,6 +147,15 @@ public class ParserRadioUrlToURL {
 			e1.printStackTrace();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			// Closes the stream on a read error too; a second close does nothing.
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 
 		return rtnURL;

@@ -68,8 +68,10 @@ public class WrapperITunes {
             try {
                 if (strError == null)
                     strError = "";
-                if (failed)
-                    owner.onEventData.OnError(strError);
+                if (failed) {
+                    if (owner.onEventData != null)
+                        owner.onEventData.OnError(strError);
+                }
                 else {
                     if (owner.onEventData != null)
                         owner.onEventData.OnGetData(_song);

@@ -3,7 +3,7 @@ package com.obtalin.ravenesslibrary.divers;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public abstract class MyAsync {
     public MyAsync() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(new Runnable() {
@@ -30,6 +30,8 @@ public abstract class MyAsync {
             }
 
         });
+        // The task still runs; the thread ends after it.
+        executor.shutdown();
     }
 
     public abstract void inBackground();
