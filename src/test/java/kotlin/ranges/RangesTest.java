@@ -11,26 +11,26 @@ public class RangesTest {
 
     @Test
     public void doubleRangeRules() {
-        a_2 r = new a_2(1.0, 2.0);
+        ClosedDoubleRange r = new ClosedDoubleRange(1.0, 2.0);
         assertTrue(r.contains(1.0) && r.contains(2) && r.contains(1.5f));
         assertFalse(r.contains(2.0001) || r.contains(Double.NaN));
-        assertTrue(new a_2(Double.NaN, 1.0).isEmpty());
-        assertEquals(new a_2(1.0, 0.5), new a_2(3.0, 2.0));
-        assertEquals(-1, new a_2(1.0, 0.5).hashCode());
-        assertNotEquals(new a_2(1.0, 2.0), new a_2(1.0, 3.0));
+        assertTrue(new ClosedDoubleRange(Double.NaN, 1.0).isEmpty());
+        assertEquals(new ClosedDoubleRange(1.0, 0.5), new ClosedDoubleRange(3.0, 2.0));
+        assertEquals(-1, new ClosedDoubleRange(1.0, 0.5).hashCode());
+        assertNotEquals(new ClosedDoubleRange(1.0, 2.0), new ClosedDoubleRange(1.0, 3.0));
     }
 
     @Test
     public void floatRangeRules() {
-        b_2 r = new b_2(1f, 2f);
+        ClosedFloatRange r = new ClosedFloatRange(1f, 2f);
         assertTrue(r.contains(1f) && r.contains(2.0));
         assertFalse(r.contains(Float.NaN) || r.contains(0.99f));
-        assertEquals(new b_2(1f, 0.5f), new b_2(3f, 2f));
-        assertEquals(-1, new b_2(Float.NaN, 0f).hashCode());
+        assertEquals(new ClosedFloatRange(1f, 0.5f), new ClosedFloatRange(3f, 2f));
+        assertEquals(-1, new ClosedFloatRange(Float.NaN, 0f).hashCode());
     }
 
     @Test(expected = ClassCastException.class)
     public void containsOfANonNumberThrows() {
-        new a_2(1.0, 2.0).contains("1.5");
+        new ClosedDoubleRange(1.0, 2.0).contains("1.5");
     }
 }
