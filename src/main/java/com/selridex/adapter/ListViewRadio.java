@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -259,7 +260,7 @@ public class ListViewRadio extends RecyclerView.Adapter<ListViewRadio.ViewHolder
 		}
 		h.like.setVisibility(c == null ? View.VISIBLE : View.GONE);
 		h.like.setImageResource(r.isLiked() ? R.mipmap.like : R.mipmap.unlike);
-		h.itemView.setBackgroundColor(c == null && r.getId() == radioEnCours.getId() ? ContextCompat.getColor(context, R.color.bleu_clair) : 0);
+		h.itemView.setBackgroundColor(c == null && r.getId() == radioEnCours.getId() ? ContextCompat.getColor(context, R.color.bleu_clair) : Color.TRANSPARENT);
 		h.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

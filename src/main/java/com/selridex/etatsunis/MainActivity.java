@@ -61,6 +61,7 @@ import com.selridex.objet.JsonData;
 import com.selridex.objet.UneRadio;
 import com.selridex.utils.Bdd;
 import com.selridex.utils.BddParam;
+import com.selridex.utils.ConstCommun;
 import com.selridex.utils.GestionRadio;
 import com.selridex.utils.MyPlayer;
 import com.selridex.mediation.Mediation;
@@ -330,9 +331,9 @@ public class MainActivity extends FragmentActivity {
                 imm.hideSoftInputFromWindow(etBarInputSearchText.getWindowToken(), 0);
                 if (r.getCampagne() == null) {
                     int etat = mGestionRadio.getEtatCourant();
-                    // A click starts playback when nothing is playing (states 2 and 3) or when
+                    // A click starts playback when nothing is playing (stopped or in error) or when
                     // another station is clicked; clicking the station already playing stops it.
-                    if (etat == 2 || etat == 3 || r.getIdInterne() != mGestionRadio.getRadioCourante().getIdInterne()) {
+                    if (etat == ConstCommun.EtatRadio.STOP || etat == ConstCommun.EtatRadio.ERROR || r.getIdInterne() != mGestionRadio.getRadioCourante().getIdInterne()) {
                         playRadio(r);
                     } else {
                         stopRadio();
@@ -580,9 +581,9 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void OnPlayerBufferingListener(int value_buffering) {
-                // Buffering reports matter only while playback is in progress, meaning not in
-                // state 2 or 0. In those states any buffering display is just cleared.
-                if (mGestionRadio.getEtatCourant() != 2 && mGestionRadio.getEtatCourant() != 0) {
+                // Buffering reports matter only while playback is in progress, meaning not when
+                // stopped or playing. In those states any buffering display is just cleared.
+                if (mGestionRadio.getEtatCourant() != ConstCommun.EtatRadio.STOP && mGestionRadio.getEtatCourant() != ConstCommun.EtatRadio.PLAYING) {
                     // Above 70 the stream counts as playing. At 70 or below the bar is shown, but
                     // it displays incrementBuff, the timed counter, not value_buffering.
                     if (value_buffering > 70) {
@@ -853,7 +854,7 @@ public class MainActivity extends FragmentActivity {
                 if (r.getCampagne() == null) {
                     int etat = mGestionRadio.getEtatCourant();
                     // Ids are compared here, whereas the onCreate listener compares internal ids.
-                    if (etat == 2 || etat == 3 || r.getId() != mGestionRadio.getRadioCourante().getId()) {
+                    if (etat == ConstCommun.EtatRadio.STOP || etat == ConstCommun.EtatRadio.ERROR || r.getId() != mGestionRadio.getRadioCourante().getId()) {
 
                         // The previous stream is stopped and the state reset before the new radio
                         // is marked as buffering, so the stop callbacks do not clear the new
@@ -916,9 +917,9 @@ public class MainActivity extends FragmentActivity {
     private void TogglePlayStop() {
         UneRadio r = mGestionRadio.getRadioCourante();
         int etat = mGestionRadio.getEtatCourant();
-        // Any state other than 2 or 3 is treated as playing or loading and toggles to stop; in 2
-        // or 3 the current radio is replayed.
-        if (etat != 2 && etat != 3) {
+        // Any state other than stopped or in error is treated as playing or loading and toggles
+        // to stop; when stopped or in error the current radio is replayed.
+        if (etat != ConstCommun.EtatRadio.STOP && etat != ConstCommun.EtatRadio.ERROR) {
             stopRadio();
         } else {
             playRadio(r);
@@ -956,8 +957,8 @@ public class MainActivity extends FragmentActivity {
     private void refreshAffichage() {
         UneRadio r = mGestionRadio.getRadioCourante();
         int etat = mGestionRadio.getEtatCourant();
-        // The icon shows the next action: play in states 2 and 3, pause otherwise.
-        if (etat == 2 || etat == 3) {
+        // The icon shows the next action: play when stopped or in error, pause otherwise.
+        if (etat == ConstCommun.EtatRadio.STOP || etat == ConstCommun.EtatRadio.ERROR) {
             includeBarLecture.ivBlockDetailLectureBtPlayPause.setImageResource(R.mipmap.play);
         } else {
             includeBarLecture.ivBlockDetailLectureBtPlayPause.setImageResource(R.mipmap.pause);

@@ -14,26 +14,26 @@ public abstract class Mediation{
 	protected static final int IAB_LEADERBOARD_WIDTH = 728, IAB_LEADERBOARD_HEIGHT = 90,
 			MED_BANNER_WIDTH = 480, MED_BANNER_HEIGHT = 60;
 	protected Context mContext;
-	protected int bannerWidth=320,bannerHeight=50;
+	protected int bannerWidth=BANNER_AD_WIDTH,bannerHeight=BANNER_AD_HEIGHT;
 	
-	public Mediation(Context mContext2) {
-		mContext = mContext2;
+	public Mediation(Context context) {
+		mContext = context;
 		// Each flag must be the string "true" to match; tablet formats get 728x90, 240 formats
 		// 216x36, and the rest 320x50.
 		if (mContext.getString(R.string.format_tab10_paysage).equals("true") || mContext.getString(R.string.format_tab10_portrait).equals("true")) {
-			 bannerHeight = 90;
-			 bannerWidth = 728;
+			 bannerHeight = IAB_LEADERBOARD_HEIGHT;
+			 bannerWidth = IAB_LEADERBOARD_WIDTH;
 		 } else 
 		 if (mContext.getString(R.string.format_tab7_paysage).equals("true") || mContext.getString(R.string.format_tab7_portrait).equals("true")) {
-			 bannerHeight = 90;
-			 bannerWidth = 728;
+			 bannerHeight = IAB_LEADERBOARD_HEIGHT;
+			 bannerWidth = IAB_LEADERBOARD_WIDTH;
 		 } else 
 		 if (mContext.getString(R.string.format_240_paysage).equals("true") || mContext.getString(R.string.format_240_portrait).equals("true")) {
 			 bannerHeight = 36;
 			 bannerWidth = 216;
 		 } else {
-			 bannerHeight = 50;
-			 bannerWidth = 320;
+			 bannerHeight = BANNER_AD_HEIGHT;
+			 bannerWidth = BANNER_AD_WIDTH;
 		 }
 	}
 	/**
@@ -49,9 +49,9 @@ public abstract class Mediation{
 	 * density 1.5 is 1092px and fits a 1200px screen.
 	 */
 	protected boolean canFit(int width) {
-		final int density = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics());
+		final int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics());
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-		return !(metrics.widthPixels < density);
+		return !(metrics.widthPixels < widthPx);
    }
 	
 }

@@ -52,7 +52,7 @@ public class StartApp extends Mediation{
 		layoutBanner=l;
 		Banner startAppBanner = new Banner(mContext);
 		// Starts at 320x50 and moves up to 480x60 or 728x90 when the screen is wide enough.
-		int width=320,height=50;
+		int width=BANNER_AD_WIDTH,height=BANNER_AD_HEIGHT;
 		if (canFit(IAB_LEADERBOARD_WIDTH)) {
 			width=IAB_LEADERBOARD_WIDTH;
 			height=IAB_LEADERBOARD_HEIGHT;
@@ -60,10 +60,10 @@ public class StartApp extends Mediation{
 			width=MED_BANNER_WIDTH;
 			height=MED_BANNER_HEIGHT;
 		}
-		int widthDp=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics()));
-		int heightDp=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, mContext.getResources().getDisplayMetrics()));
+		int widthPx=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics()));
+		int heightPx=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, mContext.getResources().getDisplayMetrics()));
 		RelativeLayout.LayoutParams bannerParameters =
-				new RelativeLayout.LayoutParams(widthDp, heightDp);
+				new RelativeLayout.LayoutParams(widthPx, heightPx);
 		bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -84,9 +84,9 @@ public class StartApp extends Mediation{
 	
 	@Override
 	protected boolean canFit(int width) {
-		final int density = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics());
+		final int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics());
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-		return !(metrics.widthPixels < density);
+		return !(metrics.widthPixels < widthPx);
    }
 	
 	public void launchSlider() {

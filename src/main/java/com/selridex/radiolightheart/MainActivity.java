@@ -43,6 +43,7 @@ import com.selridex.objet.JsonData;
 import com.selridex.objet.UneRadio;
 import com.selridex.utils.Bdd;
 import com.selridex.utils.BddParam;
+import com.selridex.utils.ConstCommun;
 import com.selridex.utils.GestionRadio;
 import com.selridex.utils.MyPlayer;
 import com.selridex.utils.MyReceiverAnswer;
@@ -296,9 +297,9 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void OnPlayerBufferingListener(int value_buffering) {
 
-                // Buffering progress is ignored in states 2 and 0. In those states only a leftover
-                // buffering bar is hidden.
-                if (mGestionRadio.getEtatCourant() != 2 && mGestionRadio.getEtatCourant() != 0) {
+                // Buffering progress is ignored when stopped or playing. In those states only a
+                // leftover buffering bar is hidden.
+                if (mGestionRadio.getEtatCourant() != ConstCommun.EtatRadio.STOP && mGestionRadio.getEtatCourant() != ConstCommun.EtatRadio.PLAYING) {
 
                     // Above 70 the stream counts as playing, and the percentage text is cleared.
                     // At 70 or below, the bar shows the ticker's incrementBuff, not
@@ -543,9 +544,9 @@ public class MainActivity extends FragmentActivity {
                 // are ignored on tap.
                 if (mGestionRadio.getListRadio(false).get(position).getCampagne() == null) {
                     int etat = mGestionRadio.getEtatCourant();
-                    // A new stream starts in states 2 or 3, or when a different radio from the
-                    // current one is tapped. Tapping the radio already playing stops it instead.
-                    if (etat == 2 || etat == 3 || mGestionRadio.getListRadio(false).get(position).getID() != mGestionRadio.getRadioCourante().getID()) {
+                    // A new stream starts when stopped or in error, or when a different radio
+                    // from the current one is tapped. Tapping the radio already playing stops it instead.
+                    if (etat == ConstCommun.EtatRadio.STOP || etat == ConstCommun.EtatRadio.ERROR || mGestionRadio.getListRadio(false).get(position).getID() != mGestionRadio.getRadioCourante().getID()) {
                         incrementBuff = 0;
                         // The current playback is stopped before the new radio is marked as
                         // buffering and played, so two streams never overlap.
@@ -601,9 +602,9 @@ public class MainActivity extends FragmentActivity {
         int etat = mGestionRadio.getEtatCourant();
 
 
-        // States 2 and 3 restart the current radio. Any other state stops it, mirroring the
+        // Stopped or in error, the current radio restarts. Any other state stops it, mirroring the
         // play/pause icon chosen in refreshAffichage.
-        if (etat == 2 || etat == 3) {
+        if (etat == ConstCommun.EtatRadio.STOP || etat == ConstCommun.EtatRadio.ERROR) {
             mGestionRadio.setBuffering(null);
             myListViewRadio.setRadioEnCours(r);
             try {
@@ -637,8 +638,8 @@ public class MainActivity extends FragmentActivity {
     private void refreshAffichage() {
         UneRadio r = mGestionRadio.getRadioCourante();
         int etat = mGestionRadio.getEtatCourant();
-        // The pause icon is shown in every state except 2 and 3.
-        if (etat != 2 && etat != 3) {
+        // The pause icon is shown in every state except stopped and error.
+        if (etat != ConstCommun.EtatRadio.STOP && etat != ConstCommun.EtatRadio.ERROR) {
             includeBarLecture.ivBlockDetailLectureBtPlayPause.setImageResource(R.drawable.pause);
         } else {
             includeBarLecture.ivBlockDetailLectureBtPlayPause.setImageResource(R.drawable.play);

@@ -117,10 +117,10 @@ public class MyPlayerService extends Service {
 		super.onDestroy();
 	}
 
-	public void play(final UneRadioModel r, int icLauncher, int icPause, int icNotification, Class<?> activity) {
+	public void play(final UneRadioModel r, int icLauncher, int icPause, int icNotification, Class<?> activityClass) {
 		player.stop();
 		radio = r;
-		startForeground(1, notification(r, icLauncher, icPause, icNotification, activity));
+		startForeground(ConstCommun.Notification.PLAYING, notification(r, icLauncher, icPause, icNotification, activityClass));
 		new MyAsync() {
 			String url;
 			Exception erreur;
@@ -194,9 +194,9 @@ public class MyPlayerService extends Service {
 		handler.removeCallbacks(tic);
 	}
 
-	private Notification notification(UneRadioModel r, int icLauncher, int icPause, int icNotification, Class<?> activity) {
+	private Notification notification(UneRadioModel r, int icLauncher, int icPause, int icNotification, Class<?> activityClass) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// From Android 8 on, a notification shows only through a channel.
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
 					new NotificationChannel("player", "Radio", NotificationManager.IMPORTANCE_LOW));
@@ -207,7 +207,7 @@ public class MyPlayerService extends Service {
 		return builder.setSmallIcon(icNotification)
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), icLauncher))
 				.setContentTitle(r.getNom())
-				.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, activity), PendingIntent.FLAG_IMMUTABLE))
+				.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, activityClass), PendingIntent.FLAG_IMMUTABLE))
 				.addAction(android.R.drawable.ic_media_previous, "Previous", action(ACTION_PREVIOUS))
 				.addAction(icPause, "Stop", action(ACTION_STOP))
 				.addAction(android.R.drawable.ic_media_next, "Next", action(ACTION_NEXT))

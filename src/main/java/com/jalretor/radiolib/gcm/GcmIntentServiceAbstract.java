@@ -50,7 +50,7 @@ public abstract class GcmIntentServiceAbstract extends GcmListenerService {
 		}
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Android 8+ shows no notification without a channel (the support library's builder has none)
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL, getTextNotifSystem(), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, CHANNEL);
