@@ -9,12 +9,12 @@ import com.google.android.exoplayer2.source.MediaSource;
  */
 public abstract class DrmEventDispatcher {
 
-    public static void dispatchSessionAcquired(
+    public static void dispatchSessionAcquiredWithState(
             DrmSessionEventListener listener, int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, int state) {
 
     }
 
-    public static void dispatchSessionAcquiredWithState(
+    public static void dispatchSessionAcquired(
             DrmSessionEventListener listener, int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 
     }

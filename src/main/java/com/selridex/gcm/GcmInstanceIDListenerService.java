@@ -11,8 +11,7 @@ public class GcmInstanceIDListenerService extends GcmInstanceIDListenerServiceAb
     public String getIdentifiant() {
         // Opens a fresh database link on every call, so each token refresh reads the stored
         // identifier anew rather than caching it in the service.
-        MyBddParam myBddParam = new MyBddParam((new MyBdd(getContext())).getLink());
-        return myBddParam.getIdentifiantUuid(getContext());
+        return new MyBddParam(new MyBdd(getContext()).getLink()).getIdentifiantUuid(getContext());
     }
 
     @Override

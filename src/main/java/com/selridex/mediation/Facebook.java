@@ -20,14 +20,14 @@ import com.selridex.objet.Parametres;
 public class Facebook extends Mediation implements InterstitialAdListener{
 	AdView adView;
 	InterstitialAd interstitialAd;
-	Parametres Parametres;
+	Parametres parametres;
 	String bannerId,interId;
 
 	public Facebook(Context mContext, Parametres p) {
 		super(mContext);
-		Parametres = p;
-		bannerId=Parametres.getFACEBOOK_BANNER();
-		interId=Parametres.getFACEBOOK_INTER();
+		parametres = p;
+		bannerId=parametres.getFACEBOOK_BANNER();
+		interId=parametres.getFACEBOOK_INTER();
 		Log.e("DEBUG", "Facebook: bannerId="+bannerId+" interId="+interId);
 	}
 

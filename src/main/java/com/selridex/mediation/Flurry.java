@@ -17,18 +17,18 @@ import com.selridex.objet.Parametres;
  * back to this class when it gets no ad.
  */
 public class Flurry extends Mediation {
-	String bannerIdTop="", interId="";
+	String bannerId="", interId="";
 	private FlurryAdInterstitial mFlurryAdInterstitial = null;
 	private FlurryAdBanner mFlurryAdBanner = null;
 	Activity mActivity;
-	Parametres Parametres;
+	Parametres parametres;
 
 	public Flurry(Context mContext, Activity aContext, Parametres p){
 		super(mContext);
-		bannerIdTop=p.getFLURRY_BANNER();
+		bannerId=p.getFLURRY_BANNER();
 		interId=p.getFLURRY_INTER();
 		mActivity=aContext;
-		Parametres=p;
+		parametres=p;
 		Log.i("DEBUG","Flurry init");
 	}
 
@@ -36,7 +36,7 @@ public class Flurry extends Mediation {
 		Log.i("DEBUG","Flurry launchBanner");
 		// The banner is built on the Activity, not the Context, with the given layout as its
 		// container.
-		mFlurryAdBanner = new FlurryAdBanner(mActivity, l, bannerIdTop);
+		mFlurryAdBanner = new FlurryAdBanner(mActivity, l, bannerId);
 
 		mFlurryAdBanner.setListener(new FlurryAdBannerListener() {
 			public void onFetched(FlurryAdBanner adBanner) {

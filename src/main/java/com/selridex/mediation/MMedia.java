@@ -57,11 +57,11 @@ public class MMedia extends Mediation{
 		adView.setHeight(height);
 		adView.setWidth(width);
 
-		// The names say dp but these are pixels: 320dp at density 2.0 gives 640px.
-		int widthDp=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics()));
-		int heightDp=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, mContext.getResources().getDisplayMetrics()));
+		// 320dp at density 2.0 gives 640px.
+		int widthPx=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, mContext.getResources().getDisplayMetrics()));
+		int heightPx=(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, mContext.getResources().getDisplayMetrics()));
 		RelativeLayout.LayoutParams bannerParameters =
-				new RelativeLayout.LayoutParams(widthDp, heightDp);
+				new RelativeLayout.LayoutParams(widthPx, heightPx);
 		bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		adView.setLayoutParams(bannerParameters);

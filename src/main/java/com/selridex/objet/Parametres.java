@@ -50,16 +50,15 @@ public class Parametres {
     private boolean BANNER_SOUS_LIST_ENABLED = false;
 
     /**
-     * The launch-count arguments are named for interstitials but are stored in the LIKE_NB_LAUNCH
-     * fields; all flags not passed here keep their field defaults (true, "BOTTOM", empty ids).
+     * All flags not passed here keep their field defaults (true, "BOTTOM", empty ids).
      */
-    public Parametres(boolean iNTER_ACTIVATE, boolean bANNIERE_ACTIVATE, int iNTER_NB_LAUNCH_1, int iNTER_NB_LAUNCH_2,
+    public Parametres(boolean iNTER_ACTIVATE, boolean bANNIERE_ACTIVATE, int lIKE_NB_LAUNCH_1, int lIKE_NB_LAUNCH_2,
                       int lIKE_NB_LAUNCH_REPEAT) {
         super();
         setBANNIERE_ACTIVATE(bANNIERE_ACTIVATE);
         setINTER_ACTIVATE(iNTER_ACTIVATE);
-        setLIKE_NB_LAUNCH_1(iNTER_NB_LAUNCH_1);
-        setLIKE_NB_LAUNCH_2(iNTER_NB_LAUNCH_2);
+        setLIKE_NB_LAUNCH_1(lIKE_NB_LAUNCH_1);
+        setLIKE_NB_LAUNCH_2(lIKE_NB_LAUNCH_2);
         setLIKE_NB_LAUNCH_REPEAT(lIKE_NB_LAUNCH_REPEAT);
     }
 
@@ -75,16 +74,16 @@ public class Parametres {
         return LIKE_NB_LAUNCH_1;
     }
 
-    public void setLIKE_NB_LAUNCH_1(int iNTER_NB_LAUNCH_1) {
-        LIKE_NB_LAUNCH_1 = iNTER_NB_LAUNCH_1;
+    public void setLIKE_NB_LAUNCH_1(int lIKE_NB_LAUNCH_1) {
+        LIKE_NB_LAUNCH_1 = lIKE_NB_LAUNCH_1;
     }
 
     public int getLIKE_NB_LAUNCH_2() {
         return LIKE_NB_LAUNCH_2;
     }
 
-    public void setLIKE_NB_LAUNCH_2(int iNTER_NB_LAUNCH_2) {
-        LIKE_NB_LAUNCH_2 = iNTER_NB_LAUNCH_2;
+    public void setLIKE_NB_LAUNCH_2(int lIKE_NB_LAUNCH_2) {
+        LIKE_NB_LAUNCH_2 = lIKE_NB_LAUNCH_2;
     }
 
     public boolean isBANNIERE_ACTIVATE() {

@@ -69,14 +69,14 @@ public class MyPlayer {
 		if (mService != null) mService.onPlayerListener = eventListener;
 	}
 
-	public void play(UneRadio r, int icLauncher, int icPause, int icNotification, Class<?> activity) throws Exception {
+	public void play(UneRadio r, int icLauncher, int icPause, int icNotification, Class<?> activityClass) throws Exception {
 		// Started as well as bound, so the radio plays on once the activity is gone.
 		this.activity.startService(new Intent(this.activity, MyPlayerService.class));
-		mService.play(r, icLauncher, icPause, icNotification, activity);
+		mService.play(r, icLauncher, icPause, icNotification, activityClass);
 	}
 
-	public void play(UneRadio r, int icLauncher, Class<?> activity) throws Exception {
-		play(r, icLauncher, android.R.drawable.ic_media_pause, icLauncher, activity);
+	public void play(UneRadio r, int icLauncher, Class<?> activityClass) throws Exception {
+		play(r, icLauncher, android.R.drawable.ic_media_pause, icLauncher, activityClass);
 	}
 
 	public void stop() {

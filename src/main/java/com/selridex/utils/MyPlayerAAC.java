@@ -23,7 +23,7 @@ public class MyPlayerAAC extends  MyPlayerAbstract {
 	PlayerCallback aacPlayerCallback;
 	public String mUrl;
 	private Handler uiHandler;
-	boolean stopppedByError=false;
+	boolean stoppedByError=false;
 
 	public MyPlayerAAC() {
 		
@@ -95,7 +95,7 @@ public class MyPlayerAAC extends  MyPlayerAbstract {
 				Log.e("DEBUG", "event playerStopped");
 				// The flag is set by play() and cleared by stop(), so only a stop this class did
 				// not ask for is reported as an error; a replaced player's late stop is not.
-				if (stopppedByError && this == aacPlayerCallback) {
+				if (stoppedByError && this == aacPlayerCallback) {
 					uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -197,7 +197,7 @@ public class MyPlayerAAC extends  MyPlayerAbstract {
 		// Stopping first clears the flag and the old player, so setting the flag must come after
 		// this call.
 		this.stop();
-		this.stopppedByError=true;
+		this.stoppedByError=true;
 		this.mUrl=url;
 		instanciePlayer();
 		aacPlayer.playAsync(url);
@@ -213,7 +213,7 @@ public class MyPlayerAAC extends  MyPlayerAbstract {
 	
 	@Override
 	public void stop() {
-		this.stopppedByError=false;
+		this.stoppedByError=false;
 		if (aacPlayer!=null) aacPlayer.stop();
 		aacPlayer=null;
 	}

@@ -98,11 +98,11 @@ public class ThreadBitmap  {
 
 	private boolean setFromCache(ImageView imageView,String urlString) {
 		boolean result = false;
-		Bitmap items = BitmapMapRam.get(urlString);
+		Bitmap bitmap = BitmapMapRam.get(urlString);
 		// Failed downloads are not cached, so such URLs are downloaded again.
-		if (items != null) {
+		if (bitmap != null) {
 			// present
-			imageView.setImageBitmap(items);
+			imageView.setImageBitmap(bitmap);
 			result = true;
 		}
 		return result;

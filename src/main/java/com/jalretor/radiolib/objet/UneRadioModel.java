@@ -56,8 +56,8 @@ public class UneRadioModel extends ObjRecyclerView {
         return NOM;
     }
 
-    public void setNom(String n) {
-        this.NOM = n;
+    public void setNom(String nom) {
+        this.NOM = nom;
     }
 
     public String getUrlImage() {
