@@ -43,7 +43,7 @@ public class Facebook extends Mediation implements InterstitialAdListener{
 			} else {
 				adView=new AdView(mContext, bannerId, AdSize.BANNER_HEIGHT_50);
 			}
-			// The view is added here; after loadAd it is added only if it has no parent yet.
+			// The view is added once, before loadAd.
 			l.addView(adView);
 			adView.setAdListener(new AdListener() {
 				public void onAdLoaded(Ad ad) {
@@ -61,7 +61,6 @@ public class Facebook extends Mediation implements InterstitialAdListener{
 				}
 			});
 			adView.loadAd();
-			if (adView.getParent() == null) l.addView(adView);
 		}
 		catch (Exception e){
 			Log.e("DEBUG", "launchBanner Facebook Exception:"+e.getMessage());

@@ -141,14 +141,12 @@ public class ParserRadioUrlToURL {
 				}
 			}
 
-			in.close();
-
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		} finally {
-			// Closes the stream on a read error too; a second close does nothing.
+			// Closes the stream on every way out, a read error included.
 			if (in != null) {
 				try {
 					in.close();
